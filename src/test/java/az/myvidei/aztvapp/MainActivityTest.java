@@ -72,6 +72,7 @@ public class MainActivityTest {
 			assertEquals(View.INVISIBLE, main.findViewById(id).getVisibility());
 		}
 		assertEquals(View.VISIBLE, main.findViewById(R.id.warn_msg).getVisibility());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.refresh).getVisibility());
 		main.findViewById(R.id.refresh).performClick();
 		assertTrue(main.isFinishing());
 		Intent restart = shadowOf(main).getNextStartedActivity();
