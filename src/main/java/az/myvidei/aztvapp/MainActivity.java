@@ -137,10 +137,13 @@ public class MainActivity extends Activity {
 		@Override
 		protected void onPostExecute(JSONObject json) {
 			pDialog.dismiss();
+			// A null reply, when the fetch fails, opens no player.
+			if (json == null) {
+				return;
+			}
 			try {
 				// The service reply is one object keyed by channel name; a missing key throws
-				// JSONException and no player opens. A null reply, when the fetch fails, is not
-				// caught here.
+				// JSONException and no player opens.
 				String stream_url = json.getString(chanName);
 				intent = new Intent(getApplicationContext(), VideoActivity.class);
 				intent.putExtra("stream_url", stream_url);

@@ -41,14 +41,21 @@ public class VideoActivity extends Activity {
 			dialog.setIndeterminate(false);
 			dialog.setMessage("подключение к сервису...");
 			dialog.show();
-			// Playback starts only after preparation, and the non-cancelable dialog stays up until
-			// then; if the stream never prepares it never closes.
+			// Playback starts only after preparation; the non-cancelable dialog stays up until then,
+			// or until the stream fails.
 			video.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
 				public void onPrepared(MediaPlayer mp) {
 					dialog.dismiss();
 					mc.show();
 					video.start();
+				}
+			});
+			video.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+
+				public boolean onError(MediaPlayer mp, int what, int extra) {
+					dialog.dismiss();
+					return false;
 				}
 			});
 		}

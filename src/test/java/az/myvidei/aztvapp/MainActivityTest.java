@@ -96,16 +96,18 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void replyWithoutTheChannelOpensNoPlayer() throws Exception {
-		Path file = Files.createTempFile("streams", ".json");
-		Files.writeString(file, "{\"aztv\": \"http://streams.example/live/aztv/playlist.m3u8\"}");
-		serveStreams(file);
+	public void replyWithoutTheChannelOrUnreadableOpensNoPlayer() throws Exception {
 		Activity main = Robolectric.setupActivity(MainActivity.class);
-		main.findViewById(R.id.idman).performClick();
-		Dialog progress = ShadowDialog.getLatestDialog();
-		assertTrue(progress.isShowing());
-		await(() -> !progress.isShowing());
-		assertFalse(progress.isShowing());
-		assertNull(shadowOf(main).getNextStartedActivity());
+		for (String reply : new String[] {"{\"aztv\": \"http://streams.example/live/aztv/playlist.m3u8\"}", "<html>"}) {
+			Path file = Files.createTempFile("streams", ".json");
+			Files.writeString(file, reply);
+			serveStreams(file);
+			main.findViewById(R.id.idman).performClick();
+			Dialog progress = ShadowDialog.getLatestDialog();
+			assertTrue(progress.isShowing());
+			await(() -> !progress.isShowing());
+			assertFalse(progress.isShowing());
+			assertNull(shadowOf(main).getNextStartedActivity());
+		}
 	}
 }

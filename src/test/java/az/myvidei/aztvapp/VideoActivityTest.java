@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.widget.VideoView;
 
 import org.junit.Test;
@@ -35,6 +36,14 @@ public class VideoActivityTest {
 		video.getOnPreparedListener().onPrepared(null);
 		assertFalse(dialog.isShowing());
 		assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+	}
+
+	@Test
+	public void streamErrorClosesTheProgressDialog() {
+		Activity player = Robolectric.buildActivity(VideoActivity.class, playerIntent()).setup().get();
+		ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.videoView));
+		video.getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
