@@ -34,12 +34,12 @@ public class MainActivity extends Activity {
 		//=============================end of check	========================================
 
 		setContentView(R.layout.activity_main);
-		radioBtn = (ImageButton) findViewById(R.id.radio);
-		aztvBtn = (ImageButton) findViewById(R.id.aztv);
-		idmanBtn = (ImageButton) findViewById(R.id.idman);
-		medeniyetBtn = (ImageButton) findViewById(R.id.medeniyet);
-		refreshBtn = (ImageButton) findViewById(R.id.refresh);
-		warn_msg = (TextView) findViewById(R.id.warn_msg);
+		radioBtn = findViewById(R.id.radio);
+		aztvBtn = findViewById(R.id.aztv);
+		idmanBtn = findViewById(R.id.idman);
+		medeniyetBtn = findViewById(R.id.medeniyet);
+		refreshBtn = findViewById(R.id.refresh);
+		warn_msg = findViewById(R.id.warn_msg);
 
 		if(!inetAvailable) {
 			//Buttons are inactive until the internet connection is back

@@ -31,7 +31,7 @@ public class VideoActivity extends Activity {
 			setContentView(R.layout.video_view);
 			// Throws if started without extras; MainActivity always supplies "stream_url".
 			stream_url = getIntent().getExtras().getString("stream_url");
-			video = (VideoView) findViewById(R.id.videoView);
+			video = findViewById(R.id.videoView);
 			video.setVideoURI(Uri.parse(stream_url));
 			mc = new MediaController(this);
 			video.setMediaController(mc);
