@@ -130,8 +130,7 @@ public class MainActivity extends Activity {
 			JSONParser jParser = new JSONParser();
 
 			// Getting JSON from URL
-			JSONObject json = jParser.getJSONFromUrl(System.getProperty("serviceUrl", serviceUrl));
-			return json;
+			return jParser.getJSONFromUrl(System.getProperty("serviceUrl", serviceUrl));
 		}
 
 		@Override
